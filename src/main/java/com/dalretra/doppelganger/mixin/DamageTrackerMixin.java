@@ -28,7 +28,7 @@ public abstract class DamageTrackerMixin {
      * Modify death message to show "<player> 被未知生物击杀"
      */
     @Inject(
-        method = "getDeathMessage",
+        method = "method_5548",
         at = @At("HEAD"),
         cancellable = true
     )

@@ -1,0 +1,22 @@
+// Stand-in for Fabric API's EntitySleepEvents; not the real library.
+package net.fabricmc.fabric.api.entity.event.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.class_1657;
+import net.minecraft.class_2338;
+
+public final class EntitySleepEvents {
+    public static final Event<AllowSleeping> ALLOW_SLEEPING = new Event<>(list -> (player, pos) -> {
+        for (AllowSleeping listener : list) {
+            class_1657.class_1658 reason = listener.allowSleep(player, pos);
+            if (reason != null) {
+                return reason;
+            }
+        }
+        return null;
+    });
+
+    public interface AllowSleeping {
+        class_1657.class_1658 allowSleep(class_1657 player, class_2338 sleepingPos);
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's EntityModelLayer (class_5601); not the real game.
+package net.minecraft;
+
+public class class_5601 {
+    public class_5601(class_2960 id, String name) {
+    }
+}
