@@ -1,6 +1,8 @@
 package com.dalretra.deadlyghost;
 
 import com.dalretra.deadlyghost.entity.GhostEntity;
+import com.dalretra.deadlyghost.event.PlayerDeathCallback;
+import com.dalretra.deadlyghost.network.NetworkHandler;
 
 import net.fabricmc.fabric.api.object.builder.v1.entity.FabricDefaultAttributeRegistry;
 import net.fabricmc.fabric.api.object.builder.v1.entity.FabricEntityTypeBuilder;
@@ -38,6 +40,8 @@ public class DeadlyGhostMod {
         LOGGER.info("初始化 鬼昵寻踪 (Fabric)");
         // Must run after GHOST_ENTITY exists, which loading this class guarantees.
         FabricDefaultAttributeRegistry.register(GHOST_ENTITY, GhostEntity.createGhostAttributes());
+        PlayerDeathCallback.register();
+        NetworkHandler.registerPackets();
         LOGGER.info("鬼昵寻踪 通用部分加载完成！");
     }
 }

@@ -9,6 +9,7 @@ import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.biome.v1.BiomeModifications;
 import net.fabricmc.fabric.api.biome.v1.BiomeSelectors;
 import net.fabricmc.fabric.api.entity.event.v1.EntitySleepEvents;
+import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
@@ -29,6 +30,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_2902;
 import net.minecraft.class_2960;
 import net.minecraft.class_3218;
+import net.minecraft.class_3222;
 import net.minecraft.class_4048;
 import net.minecraft.class_7923;
 import net.minecraft.server.MinecraftServer;
@@ -68,6 +70,11 @@ public class HorrorDoppelgangerMod implements ModInitializer {
         
         registerNaturalSpawns();
         
+        ServerLivingEntityEvents.AFTER_DEATH.register((entity, damageSource) -> {
+            if (entity instanceof class_3222 player) {
+                PlayerDeathHandler.recordDeath(player);
+            }
+        });
         ServerPlayerEvents.AFTER_RESPAWN.register(PlayerDeathHandler::onPlayerRespawn);
         
         NetworkHandler.registerServerPackets();
