@@ -23,7 +23,7 @@ public class DoppelgangerEntityRenderer extends class_909<DoppelgangerEntity, cl
     private static final class_2960 SKIN_TEXTURE = new class_2960("horrordoppelganger", "textures/entity/EF87904619B4C8FF85D6DA14DC62741F.png");
     /**
      * Static, so it is shared by all renderer instances. It is keyed by the copied player's UUID
-     * and only read here.
+     * and filled by the skin fetch callback.
      */
     private static final Map<UUID, Boolean> slimModelCache = new HashMap<>();
 
@@ -51,6 +51,10 @@ public class DoppelgangerEntityRenderer extends class_909<DoppelgangerEntity, cl
         boolean useSlim = entity.isSlimModel();
 
         UUID uuid = entity.getCopiedPlayerUUID();
+        if (uuid != null) {
+            SkinFetcher.fetchSkin(uuid, uuid.toString().replace("-", ""), entity.getCopiedPlayerName(),
+                    (textureId, isSlim) -> slimModelCache.put(uuid, isSlim));
+        }
         if (uuid != null && slimModelCache.containsKey(uuid)) {
             useSlim = slimModelCache.get(uuid);
         }

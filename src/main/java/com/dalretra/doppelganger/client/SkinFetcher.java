@@ -12,7 +12,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.class_1011;
+import net.minecraft.class_1043;
 import net.minecraft.class_2960;
+import net.minecraft.class_310;
 
 /**
  * Downloads a skin, widens legacy 64x32 images to 64x64, and reports the texture id and arm type
@@ -27,7 +29,18 @@ public class SkinFetcher {
 
     private static final Map<UUID, Boolean> pendingFetches = new ConcurrentHashMap<>();
 
+    /**
+     * Each address's base can be set by a system property, e.g. to a local server.
+     */
     public static void fetchSkin(UUID uuid, String uuidNoDash, String playerName, SkinCallback callback) {
+        if (pendingFetches.putIfAbsent(uuid, true) != null) return;
+        Thread thread = new Thread(() -> {
+            if (!downloadAndRegister(uuid, System.getProperty("horrordoppelganger.skinBase", "https://crafatar.com/skins/") + uuidNoDash, callback)) {
+                downloadAndRegister(uuid, System.getProperty("horrordoppelganger.littleskinBase", "https://littleskin.cn/skin/") + playerName + ".png", callback);
+            }
+        }, "SkinFetcher");
+        thread.setDaemon(true);
+        thread.start();
     }
 
     private static boolean downloadAndRegister(UUID uuid, String urlStr, SkinCallback callback) {
@@ -59,7 +72,11 @@ public class SkinFetcher {
                 // The id is "skin_" followed by the UUID's 32 hex digits without dashes.
                 class_2960 id = HorrorDoppelgangerMod.id("skin_" + uuid.toString().replace("-", ""));
                 class_1011 skinImage = skin;
-                callback.onSkinFetched(id, isSlim);
+                class_310 client = class_310.method_1551();
+                client.execute(() -> {
+                    client.method_1531().method_4616(id, new class_1043(skinImage));
+                    callback.onSkinFetched(id, isSlim);
+                });
                 return true;
             }
         } catch (Exception e) {
