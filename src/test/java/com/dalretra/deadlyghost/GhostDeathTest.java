@@ -1,6 +1,7 @@
 package com.dalretra.deadlyghost;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -47,5 +48,16 @@ class GhostDeathTest extends HostTest {
         assertInstanceOf(JumpscareHandler.JumpscareScreen.class, Game.client.currentScreen());
         assertTrue(DeadlyGhostClient.showJumpscare);
         assertTrue(DeadlyGhostClient.jumpscareStartTime >= before, "start " + DeadlyGhostClient.jumpscareStartTime);
+    }
+
+    @Test
+    void reloadedGhostKeepsItsSingleScare() {
+        class_3222 ines = Game.join("Ines", false);
+        GhostEntity ghost = summon(GhostEntity.class, "deadlyghost:ghost", 0.5, 64, 2.5);
+        ghost.setPlayerData("Ines", ines.method_5667().toString(), ines.method_5667());
+        run("time set 14000", "tick 1", "reload");
+        String after = run("tick 30");
+        assertFalse(after.contains("[packet] deadlyghost:jumpscare"), after);
+        assertTrue(ines.method_5805());
     }
 }
