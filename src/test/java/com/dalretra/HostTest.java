@@ -39,13 +39,20 @@ public abstract class HostTest {
 
     /** Runs console commands and returns what they printed. */
     protected static String run(String... commands) {
+        return capture(() -> {
+            for (String command : commands) {
+                Game.run(command);
+            }
+        });
+    }
+
+    /** Runs the action and returns what it printed. */
+    protected static String capture(Runnable action) {
         PrintStream out = System.out;
         ByteArrayOutputStream captured = new ByteArrayOutputStream();
         System.setOut(new PrintStream(captured, true, StandardCharsets.UTF_8));
         try {
-            for (String command : commands) {
-                Game.run(command);
-            }
+            action.run();
         } finally {
             System.setOut(out);
         }
