@@ -60,4 +60,13 @@ class GhostDeathTest extends HostTest {
         assertFalse(after.contains("[packet] deadlyghost:jumpscare"), after);
         assertTrue(ines.method_5805());
     }
+
+    @Test
+    void ghostNightEndsBefore23000() {
+        class_3222 jon = Game.join("Jon", false);
+        GhostEntity ghost = summon(GhostEntity.class, "deadlyghost:ghost", 0.5, 64, 2.5);
+        ghost.setPlayerData("Jon", jon.method_5667().toString(), jon.method_5667());
+        assertFalse(run("time set 22999", "tick 1").contains("[packet]"));
+        assertTrue(run("time set 22998", "tick 1").contains("[packet] deadlyghost:jumpscare -> Jon"));
+    }
 }
