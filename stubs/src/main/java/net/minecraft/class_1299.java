@@ -2,31 +2,25 @@
 package net.minecraft;
 
 public class class_1299<T extends class_1297> {
-    public static final class_1299<class_1690> field_6121 = register("boat", class_1690::new, class_1311.field_17715, 1.375f, 0.5625f);
-    public static final class_1299<class_1690> field_38096 = register("chest_boat", class_1690::new, class_1311.field_17715, 1.375f, 0.5625f);
-    public static final class_1299<class_1593> field_6078 = register("phantom", class_1593::new, class_1311.field_6302, 0.9f, 0.5f);
-    public static final class_1299<class_3222> field_6097 = register("player", null, class_1311.field_17715, 0.6f, 1.8f);
+    public static final class_1299<class_1690> field_6121 = register("boat", class_1690::new, 1.375f, 0.5625f);
+    public static final class_1299<class_1690> field_38096 = register("chest_boat", class_1690::new, 1.375f, 0.5625f);
+    public static final class_1299<class_1593> field_6078 = register("phantom", class_1593::new, 0.9f, 0.5f);
+    public static final class_1299<class_3222> field_6097 = register("player", null, 0.6f, 1.8f);
 
     private final class_4049<T> factory;
-    private final class_1311 spawnGroup;
     private final class_4048 dimensions;
 
-    public class_1299(class_4049<T> factory, class_1311 spawnGroup, class_4048 dimensions) {
+    public class_1299(class_4049<T> factory, class_4048 dimensions) {
         this.factory = factory;
-        this.spawnGroup = spawnGroup;
         this.dimensions = dimensions;
     }
 
-    private static <T extends class_1297> class_1299<T> register(String id, class_4049<T> factory, class_1311 group, float w, float h) {
-        return class_2378.method_10230(class_7923.field_41177, new class_2960(id), new class_1299<>(factory, group, class_4048.method_18385(w, h)));
+    private static <T extends class_1297> class_1299<T> register(String id, class_4049<T> factory, float w, float h) {
+        return class_2378.method_10230(class_7923.field_41177, new class_2960(id), new class_1299<>(factory, class_4048.method_18385(w, h)));
     }
 
     public T method_5883(class_1937 world) {
         return factory == null ? null : factory.create(this, world);
-    }
-
-    public class_1311 method_5891() {
-        return spawnGroup;
     }
 
     public class_4048 method_18386() {

@@ -91,10 +91,6 @@ public abstract class class_1309 extends class_1297 {
         return super.method_5805() && !method_29504();
     }
 
-    public class_1283 method_6066() {
-        return damageTracker;
-    }
-
     public class_1309 method_6124() {
         return attacker;
     }

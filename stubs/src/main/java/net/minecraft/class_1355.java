@@ -49,10 +49,6 @@ public class class_1355 {
         e.goal.method_6271().forEach(c -> held.remove(c, e));
     }
 
-    public List<class_1352> running() {
-        return goals.stream().filter(e -> e.running).map(e -> e.goal).toList();
-    }
-
     private static final class Entry {
         final int priority;
         final class_1352 goal;
