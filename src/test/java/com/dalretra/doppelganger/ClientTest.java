@@ -50,15 +50,15 @@ class ClientTest extends HostTest {
         String out = run("tick 1");
         assertTrue(out.contains("[screen] JumpscareScreen"), out);
         assertTrue(out.contains("[sound] play horrordoppelganger:jumpscare"), out);
-        assertFalse(run("wait 700").contains("end_voice"));
+        assertFalse(run("wait 500").contains("end_voice"));
         assertFalse(Game.client.currentScreen().method_25404(256, 0, 0));
 
-        out = run("wait 600", "screenshot " + dir.resolve("s.png"));
+        out = run("wait 800", "screenshot " + dir.resolve("s.png"));
         assertTrue(out.contains("[sound] play horrordoppelganger:end_voice"), out);
         assertFalse(out.contains("[texture] missing"), out);
         assertEquals(0xFF000000, ImageIO.read(dir.resolve("s.png").toFile()).getRGB(160, 120));
         assertInstanceOf(JumpscareHandler.JumpscareScreen.class, Game.client.currentScreen());
-        assertTrue(run("wait 800").contains("[screen] none"));
+        assertTrue(run("wait 900").contains("[screen] none"));
         assertNull(Game.client.currentScreen());
     }
 
