@@ -271,8 +271,7 @@ public final class Game {
         if (player != null) {
             return player;
         }
-        int id = i(token);
-        return entities().stream().filter(e -> e.method_5628() == id).findFirst().orElseThrow(() -> new IllegalArgumentException("no entity " + token));
+        return entities().stream().filter(e -> String.valueOf(e.method_5628()).equals(token)).findFirst().orElseThrow(() -> new IllegalArgumentException("no entity " + token));
     }
 
     static class_1928.class_4313<class_1928.class_4310> rule(String name) {
