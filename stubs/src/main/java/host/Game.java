@@ -246,16 +246,12 @@ public final class Game {
     }
 
     static class_3218 world(String name) {
-        class_3218 world = server.method_3847(new class_5321<>(new class_2960(name)));
-        for (class_3218 w : server.method_3738()) {
-            if (w.method_27983().method_29177().method_12832().equals(name)) {
-                world = w;
+        for (class_3218 world : server.method_3738()) {
+            if (world.method_27983().method_29177().method_12832().equals(name)) {
+                return world;
             }
         }
-        if (world == null) {
-            throw new IllegalArgumentException("unknown dimension " + name);
-        }
-        return world;
+        throw new IllegalArgumentException("unknown dimension " + name);
     }
 
     public static class_3222 player(String name) {

@@ -8,7 +8,6 @@ public class class_1408 {
     private final class_1308 mob;
     private class_11 currentPath;
     private double speed;
-    private float rangeMultiplier = 1.0f;
 
     public class_1408(class_1308 mob) {
         this.mob = mob;
@@ -38,7 +37,6 @@ public class class_1408 {
     }
 
     public void method_23964(float multiplier) {
-        this.rangeMultiplier = multiplier;
     }
 
     public void tick() {
