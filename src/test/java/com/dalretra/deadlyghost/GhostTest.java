@@ -43,7 +43,8 @@ class GhostTest extends HostTest {
 
         run("tp Fenna 4300 64 10", "tick 1");
         distance = ghost.method_5739(Game.player("Fenna"));
-        assertTrue(distance >= 10 && distance <= 26, "" + distance);
+        // 10 to 25 blocks, moved to the block centre (up to half a block on each axis).
+        assertTrue(distance >= 9.25 && distance <= 25.75, "" + distance);
     }
 
     @Test

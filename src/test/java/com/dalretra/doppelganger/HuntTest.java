@@ -42,7 +42,8 @@ class HuntTest extends HostTest {
             class_3222 player = Game.player(name);
             assertEquals(20 - damage[i], player.method_6032(), name);
             double away = doppelganger.method_5739(player);
-            assertTrue(away >= 10 && away <= 15, name + " " + away);
+            // 10 to 15 blocks away, less the walk of the rest of that tick (0.4 at speed 1.0).
+            assertTrue(away >= 9.5 && away <= 15, name + " " + away);
         }
         assertEquals(10, Game.player("CqNight0").method_6118(class_1304.field_6171).method_7919());
     }
