@@ -35,8 +35,13 @@ class ChaseTest extends HostTest {
 
         class_1690 boat = summon(class_1690.class, "minecraft:boat", 3028.5, 63, 1.5);
         run("ride ESwim " + boat.method_5628(), "tick 40");
-        assertTrue(d.method_5739(Game.player("ESwim")) < 10, "swam after the boat");
-        assertTrue(all(class_1690.class).size() > 1, "made boats of its own");
+        assertTrue(d.method_5739(Game.player("ESwim")) < 10, "followed the boat");
+        assertEquals(2, all(class_1690.class).size(), "made one boat of its own");
+        assertTrue(d.method_5854() instanceof class_1690 && d.method_5854() != boat, "rides its own boat");
+
+        Game.player("ESwim").method_5848();
+        run("tp ESwim 3033.5 64 1.5", "tick 1");
+        assertFalse(d.method_5765(), "left its boat");
     }
 
     @Test

@@ -348,7 +348,11 @@ public abstract class class_1297 {
     }
 
     public boolean method_5804(class_1297 entity) {
-        if (entity == vehicle || !method_5860(entity)) {
+        return method_5873(entity, false);
+    }
+
+    public boolean method_5873(class_1297 entity, boolean force) {
+        if (entity == vehicle || !force && !method_5860(entity)) {
             return false;
         }
         method_5848();

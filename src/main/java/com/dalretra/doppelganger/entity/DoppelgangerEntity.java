@@ -374,8 +374,9 @@ public class DoppelgangerEntity extends class_1588 {
 
     /**
      * This only acts while the target rides a class_1690. In fluid at its own block or the one
-     * below, it creates a new boat each tick it is not riding. Once the target leaves the boat and
-     * method_5816 is false for the target, it dismounts.
+     * below, it creates a boat when it is not riding and boards it with force, since method_5860
+     * refuses every vehicle. Once the target leaves the boat and method_5816 is false for the
+     * target, it dismounts.
      */
     private void handleWaterNavigation() {
         if (this.targetPlayer == null || !this.targetPlayer.method_5805())
@@ -394,7 +395,7 @@ public class DoppelgangerEntity extends class_1588 {
                         class_1690 boat = (class_1690) boatEntity;
                         boat.method_5719(this);
                         this.method_5770().method_8649(boat);
-                        this.method_5804((class_1297) boat);
+                        this.method_5873((class_1297) boat, true);
                     }
                 } else {
                     if (this.method_5854() instanceof class_1690) {
