@@ -38,11 +38,9 @@ class MovementTest extends HostTest {
 
     @Test
     void escapesTowersBridgesLandsAndDigsOut() {
-        // No players yet: one stands still (the trap goal swaps its floor), one falls from y 80.
-        summon(DoppelgangerEntity.class, ID, 2100.5, 64, 0.5);
+        // No players yet: one falls from y 80.
         DoppelgangerEntity falling = summon(DoppelgangerEntity.class, ID, 2600.5, 80, 0.5);
         run("tick 70");
-        assertBlock(class_2246.field_10445, 2100, 63, 0);
         assertBlock(class_2246.field_10445, 2600, 73, 0);
         assertEquals(100.0f, falling.method_6032());
         assertEquals(74.0, falling.method_23318(), 0.01);

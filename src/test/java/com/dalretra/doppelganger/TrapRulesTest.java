@@ -20,26 +20,33 @@ import org.junit.jupiter.api.Test;
 
 class TrapRulesTest extends HostTest {
     @Test
-    void ghostEscapesOnlyFromSixOpenCellsWithDiamonds() {
-        GhostEntity sixOpen = ghost(6600, 2, 5);
-        GhostEntity fiveOpen = ghost(6620, 3, 5);
-        GhostEntity noDiamonds = ghost(6640, 0, 0);
+    void ghostWalledOnSixSidesPlacesATorchForADiamond() {
+        GhostEntity sixWalls = ghost(6600, 6, 5);
+        GhostEntity fiveWalls = ghost(6620, 5, 5);
+        GhostEntity openGround = ghost(6640, 0, 5);
+        ghost(6660, 6, 0);
         run("tick 90");
-        assertBlock(class_2246.field_10336, 6600, 63);
-        assertEquals(4, sixOpen.getInventory().method_5438(0).method_7947());
-        assertBlock(class_2246.field_10340, 6620, 63);
-        assertEquals(5, fiveOpen.getInventory().method_5438(0).method_7947());
-        assertBlock(class_2246.field_10340, 6640, 63);
+        assertBlock(class_2246.field_10336, 6600, 64);
+        assertEquals(4, sixWalls.getInventory().method_5438(0).method_7947());
+        for (int x = 6620; x <= 6660; x += 20) {
+            assertBlock(class_2246.field_10124, x, 64);
+            assertBlock(class_2246.field_10340, x, 63);
+        }
+        assertEquals(5, fiveWalls.getInventory().method_5438(0).method_7947());
+        assertEquals(5, openGround.getInventory().method_5438(0).method_7947());
     }
 
     @Test
-    void doppelgangerTrappedByThreeOfFourSides() {
-        run("setblock 6701 64 0 stone", "setblock 6721 64 0 stone", "setblock 6719 64 0 stone");
+    void doppelgangerWalledOnThreeSidesFillsTheFourthAndKeepsItsBedrockFloor() {
+        run("setblock 6700 63 0 bedrock", "setblock 6701 64 0 stone", "setblock 6700 64 -1 stone",
+                "setblock 6700 64 1 stone", "setblock 6721 64 0 stone", "setblock 6719 64 0 stone");
         summon(DoppelgangerEntity.class, "horrordoppelganger:doppelganger", 6700.5, 64, 0.5);
         summon(DoppelgangerEntity.class, "horrordoppelganger:doppelganger", 6720.5, 64, 0.5);
         run("tick 70");
-        assertBlock(class_2246.field_10445, 6700, 63);
+        assertBlock(class_2246.field_10445, 6699, 64);
+        assertBlock(class_2246.field_9987, 6700, 63);
         assertBlock(class_2246.field_10340, 6720, 63);
+        assertEquals(class_2246.field_10124, Game.overworld().method_8320(new class_2338(6720, 64, 1)).method_26204());
     }
 
     @Test
@@ -50,9 +57,9 @@ class TrapRulesTest extends HostTest {
         assertTrue(Game.overworld().method_8320(new class_2338(6803, 65, 0)).method_11654(class_2741.field_12537));
     }
 
-    /** A ghost with {@code walls} of its eight neighbours solid and {@code diamonds} in slot 0. */
+    /** A ghost with the first {@code walls} of its eight neighbours solid and {@code diamonds} in slot 0. */
     private static GhostEntity ghost(int x, int walls, int diamonds) {
-        int[][] cells = {{-1, -1}, {0, -1}, {1, -1}};
+        int[][] cells = {{-1, -1}, {-1, 0}, {-1, 1}, {0, -1}, {0, 1}, {1, -1}, {1, 0}, {1, 1}};
         for (int i = 0; i < walls; i++) {
             run("setblock " + (x + cells[i][0]) + " 64 " + cells[i][1] + " stone");
         }

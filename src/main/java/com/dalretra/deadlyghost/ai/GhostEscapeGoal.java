@@ -63,7 +63,7 @@ public class GhostEscapeGoal extends class_1352 {
 
     /**
      * Checks the 8 horizontal neighbours at foot level, skipping the centre; a cell counts when
-     * method_26212 is false there.
+     * method_26212 holds there.
      */
     private boolean isTrapped(class_1937 world, class_2338 pos) {
         int solidBlocks = 0;
@@ -71,7 +71,7 @@ public class GhostEscapeGoal extends class_1352 {
             for (int dz = -1; dz <= 1; dz++) {
                 if (dx == 0 && dz == 0) continue;
                 class_2338 checkPos = pos.method_10069(dx, 0, dz);
-                if (!world.method_8320(checkPos).method_26212(world, checkPos)) {
+                if (world.method_8320(checkPos).method_26212(world, checkPos)) {
                     solidBlocks++;
                 }
             }
@@ -82,16 +82,16 @@ public class GhostEscapeGoal extends class_1352 {
 
     private class_2338 findPlacePosition(class_1937 world, class_2338 pos) {
         class_2338 below = pos.method_10074();
-        // The cell below is preferred when method_26212 holds for it.
-        if (world.method_8320(below).method_26212(world, below)) return below;
+        // The cell below is preferred when it can be replaced (method_45474).
+        if (world.method_8320(below).method_45474()) return below;
 
-        // Otherwise returns the first cell of the 3x3 ring, centre included, that passes
-        // method_26212 while the cell below fails; null when none qualify.
+        // Otherwise returns the first cell of the 3x3 ring, centre included, that can be replaced
+        // while the cell below passes method_26212; null when none qualify.
         for (int dx = -1; dx <= 1; dx++) {
             for (int dz = -1; dz <= 1; dz++) {
                 class_2338 checkPos = pos.method_10069(dx, 0, dz);
-                if (world.method_8320(checkPos).method_26212(world, checkPos) &&
-                    !world.method_8320(checkPos.method_10074()).method_26212(world, checkPos.method_10074())) {
+                if (world.method_8320(checkPos).method_45474() &&
+                    world.method_8320(checkPos.method_10074()).method_26212(world, checkPos.method_10074())) {
                     return checkPos;
                 }
             }

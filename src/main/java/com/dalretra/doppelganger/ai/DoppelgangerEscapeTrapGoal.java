@@ -39,17 +39,17 @@ public class DoppelgangerEscapeTrapGoal extends class_1352 {
     }
 
     /**
-     * A side counts as blocked when its block state fails method_26212 there. Floor and ceiling
+     * A side counts as blocked when its block state passes method_26212 there. Floor and ceiling
      * are never checked.
      */
     private boolean isTrapped() {
         class_1937 world = entity.method_5770();
         class_2338 pos = entity.method_24515();
 
-        boolean blockedNorth = !world.method_8320(pos.method_10095()).method_26212(world, pos.method_10095());
-        boolean blockedSouth = !world.method_8320(pos.method_10072()).method_26212(world, pos.method_10072());
-        boolean blockedEast = !world.method_8320(pos.method_10078()).method_26212(world, pos.method_10078());
-        boolean blockedWest = !world.method_8320(pos.method_10067()).method_26212(world, pos.method_10067());
+        boolean blockedNorth = world.method_8320(pos.method_10095()).method_26212(world, pos.method_10095());
+        boolean blockedSouth = world.method_8320(pos.method_10072()).method_26212(world, pos.method_10072());
+        boolean blockedEast = world.method_8320(pos.method_10078()).method_26212(world, pos.method_10078());
+        boolean blockedWest = world.method_8320(pos.method_10067()).method_26212(world, pos.method_10067());
 
         int blockedSides = (blockedNorth ? 1 : 0) + (blockedSouth ? 1 : 0) +
                 (blockedEast ? 1 : 0) + (blockedWest ? 1 : 0);
@@ -62,8 +62,8 @@ public class DoppelgangerEscapeTrapGoal extends class_1352 {
         class_2338 pos = entity.method_24515();
         class_1937 world = entity.method_5770();
 
-        // Checked in order: the block below, then the block below each neighbour. The first match
-        // wins.
+        // Checked in order: the block below, then the block below each neighbour. The first one
+        // that can be replaced (method_45474) wins.
         class_2338[] checkPositions = {
                 pos.method_10074(),
                 pos.method_10095().method_10074(),
@@ -73,8 +73,7 @@ public class DoppelgangerEscapeTrapGoal extends class_1352 {
         };
 
         for (class_2338 checkPos : checkPositions) {
-            if (world.method_8320(checkPos).method_26212(world, checkPos) ||
-                    world.method_8320(checkPos).method_27852(class_2246.field_9987)) {
+            if (world.method_8320(checkPos).method_45474()) {
                 targetPos = checkPos;
                 return;
             }
@@ -90,7 +89,7 @@ public class DoppelgangerEscapeTrapGoal extends class_1352 {
                     pos.method_10086(y).method_10067()
             };
             for (class_2338 sidePos : sidePositions) {
-                if (world.method_8320(sidePos).method_26212(world, sidePos)) {
+                if (world.method_8320(sidePos).method_45474()) {
                     targetPos = sidePos;
                     return;
                 }
@@ -108,8 +107,7 @@ public class DoppelgangerEscapeTrapGoal extends class_1352 {
             class_1937 world = entity.method_5770();
             // Rechecked because terrain may have changed since the target was picked. Stuck ticks
             // reset only when a block is placed.
-            if (world.method_8320(targetPos).method_26212(world, targetPos) ||
-                    world.method_8320(targetPos).method_27852(class_2246.field_9987)) {
+            if (world.method_8320(targetPos).method_45474()) {
                 world.method_8501(targetPos, class_2246.field_10445.method_9564());
                 entity.resetStuckTicks();
             }
