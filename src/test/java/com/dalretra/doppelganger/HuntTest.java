@@ -11,7 +11,10 @@ import com.dalretra.doppelganger.entity.DoppelgangerEntity;
 
 import host.Game;
 
+import java.util.Set;
+
 import net.minecraft.class_1304;
+import net.minecraft.class_1923;
 import net.minecraft.class_3222;
 
 import org.junit.jupiter.api.Test;
@@ -27,6 +30,8 @@ class HuntTest extends HostTest {
         class_3222 player = Game.player("CqDay");
         assertTrue(doppelganger.method_5739(player) < 5, doppelganger.toString());
         assertEquals(20, player.method_6032());
+        // Only the chunk it stands in stays ticketed; the one it walked out of has expired.
+        assertEquals(Set.of(new class_1923(doppelganger.method_24515())), Game.overworld().method_14178().tickets.keySet());
     }
 
     @Test

@@ -60,6 +60,7 @@ public class class_3218 extends class_1937 implements class_5425 {
     }
 
     public void tick() {
+        chunkManager.tick();
         for (class_1297 entity : entities()) {
             if (!entity.method_31481() && entity.method_5770() == this) {
                 entity.method_5773();

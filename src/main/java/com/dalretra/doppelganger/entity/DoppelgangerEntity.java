@@ -100,10 +100,11 @@ public class DoppelgangerEntity extends class_1588 {
     private int sameHeightTicks = 0;
 
     /**
-     * The comparator returns 0, so all tickets of this type compare equal.
+     * The comparator returns 0, so all tickets of this type compare equal. A ticket expires 20
+     * ticks after it was last added.
      */
-    private static final class_3230<class_1297> DOPPELGANGER_TICKET = class_3230.method_14291("doppelganger",
-            (a, b) -> 0);
+    private static final class_3230<class_1297> DOPPELGANGER_TICKET = class_3230.method_20628("doppelganger",
+            (a, b) -> 0, 20);
 
     // 玩家位置历史 - 用于暗黑传送
     private final Deque<class_243> targetPositionHistory = new ArrayDeque<>();
@@ -237,8 +238,8 @@ public class DoppelgangerEntity extends class_1588 {
             if (this.method_5770() instanceof class_3218) {
                 class_3218 serverWorld = (class_3218) this.method_5770();
                 class_1923 chunkPos = new class_1923(this.method_24515());
-                // The ticket is added again every tick at the chunk the entity stands in, so the
-                // kept-loaded area follows the entity.
+                // The ticket is added again every tick at the chunk the entity stands in, and the
+                // ones it left expire, so the kept-loaded area follows the entity.
                 serverWorld.method_14178().method_17297(DOPPELGANGER_TICKET, chunkPos, 2, this);
             }
             // Bridging runs before sameHeightTicks is updated below, so it sees the count from the
