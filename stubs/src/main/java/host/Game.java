@@ -15,7 +15,6 @@ import java.util.List;
 import java.util.UUID;
 import net.fabricmc.fabric.api.biome.v1.BiomeModifications;
 import net.fabricmc.fabric.api.entity.event.v1.EntitySleepEvents;
-import net.minecraft.class_1071;
 import net.minecraft.class_1268;
 import net.minecraft.class_1282;
 import net.minecraft.class_1297;
@@ -120,7 +119,7 @@ public final class Game {
         String skin = "{\"textures\":{\"SKIN\":{\"url\":\"http://textures.minecraft.net/texture/" + Integer.toHexString(name.hashCode())
                 + "\"" + (slim ? ",\"metadata\":{\"model\":\"slim\"}" : "") + "}}}";
         profile.getProperties().put("textures", new Property("textures", Base64.getEncoder().encodeToString(skin.getBytes(StandardCharsets.UTF_8))));
-        class_1071.remember(profile);
+        client.method_1562().join(profile);
         class_3218 world = overworld();
         class_3222 player = new class_3222(server, world, profile);
         server.method_3760().add(player, 0.5, world.method_8624(null, 0, 0), 0.5);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PlayerSkinProvider (class_1071); not the real game.
+// Stand-in for Minecraft's PlayerSkinProvider (class_1071): reads the textures property of the profile it is given; not the real game.
 package net.minecraft;
 
 import com.google.gson.Gson;
@@ -13,26 +13,14 @@ import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 
 public class class_1071 {
-    private static final Map<UUID, GameProfile> JOINED = new ConcurrentHashMap<>();
-
     class_1071() {
-    }
-
-    public static void remember(GameProfile profile) {
-        JOINED.put(profile.getId(), profile);
     }
 
     public Map<MinecraftProfileTexture.Type, MinecraftProfileTexture> method_4654(GameProfile profile) {
         Map<MinecraftProfileTexture.Type, MinecraftProfileTexture> result = new EnumMap<>(MinecraftProfileTexture.Type.class);
-        GameProfile known = profile.getId() == null ? null : JOINED.get(profile.getId());
-        if (known == null) {
-            return result;
-        }
-        Iterator<Property> properties = known.getProperties().get("textures").iterator();
+        Iterator<Property> properties = profile.getProperties().get("textures").iterator();
         if (!properties.hasNext()) {
             return result;
         }

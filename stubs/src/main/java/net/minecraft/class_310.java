@@ -22,6 +22,7 @@ public class class_310 {
     private final class_1144 soundManager = new class_1144();
     private final class_1060 textureManager = new class_1060();
     private final class_1071 skinProvider = new class_1071();
+    private final class_634 networkHandler = new class_634();
     private final Map<class_1299<?>, class_897<?>> renderers = new HashMap<>();
     private final class_4597 vertexConsumers = new class_4597() { };
     private volatile class_437 screen;
@@ -64,6 +65,10 @@ public class class_310 {
 
     public class_1071 method_1582() {
         return skinProvider;
+    }
+
+    public class_634 method_1562() {
+        return networkHandler;
     }
 
     public class_437 currentScreen() {

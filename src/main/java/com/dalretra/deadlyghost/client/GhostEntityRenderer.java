@@ -18,6 +18,7 @@ import net.minecraft.class_5602;
 import net.minecraft.class_5617;
 import net.minecraft.class_572;
 import net.minecraft.class_591;
+import net.minecraft.class_640;
 import net.minecraft.class_909;
 
 @Environment(EnvType.CLIENT)
@@ -52,9 +53,10 @@ public class GhostEntityRenderer extends class_909<GhostEntity, class_572<GhostE
         if (uuidString != null && !uuidString.isEmpty()) {
             try {
                 UUID uuid = UUID.fromString(uuidString);
-                // The profile is built from the stored UUID and name only, so the texture lookup
-                // works from these two values.
-                GameProfile profile = new GameProfile(uuid, playerName);
+                // The player list's profile carries the textures property; a player not listed
+                // gets a profile of the stored UUID and name only, which has no textures.
+                class_640 entry = client.method_1562().method_2871(uuid);
+                GameProfile profile = entry != null ? entry.method_2966() : new GameProfile(uuid, playerName);
                 
                 // 尝试获取这个玩家的纹理数据
                 Map<MinecraftProfileTexture.Type, MinecraftProfileTexture> textures = 

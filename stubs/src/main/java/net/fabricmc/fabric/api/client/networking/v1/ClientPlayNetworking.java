@@ -11,7 +11,6 @@ import net.minecraft.class_634;
 
 public final class ClientPlayNetworking {
     private static final Map<class_2960, PlayChannelHandler> RECEIVERS = new ConcurrentHashMap<>();
-    private static final class_634 HANDLER = new class_634();
     private static final PacketSender SENDER = new PacketSender() { };
 
     private ClientPlayNetworking() {
@@ -27,7 +26,7 @@ public final class ClientPlayNetworking {
             System.out.println("[client] no receiver for " + channel);
             return;
         }
-        handler.receive(class_310.method_1551(), HANDLER, buf, SENDER);
+        handler.receive(class_310.method_1551(), class_310.method_1551().method_1562(), buf, SENDER);
     }
 
     @FunctionalInterface
