@@ -55,8 +55,8 @@ class SkinTest extends HostTest {
 
     @Test
     void fetchedSkinChoosesTheModel() throws Exception {
-        class_3222 ava = serve("Ava", false, true, png(64, 64, 0, 0));
-        class_3222 bo = serve("Bo", true, false, png(64, 32, 0xFF336699, 0));
+        class_3222 ava = serve("Ava", false, true, png(64, 64, 0xFF336699, 0, true));
+        class_3222 bo = serve("Bo", true, false, png(64, 32, 0xFF336699, 0, false));
         String render = fetchAndRender(ava, bo);
         assertTrue(render.contains("texture=horrordoppelganger:textures/entity/EF87904619B4C8FF85D6DA14DC62741F.png model=slim"), render);
         assertTrue(render.contains("model=normal"), render);
@@ -67,9 +67,9 @@ class SkinTest extends HostTest {
 
     @Test
     void oddSizesStayAndFourTransparentSamplesMakeSlim() throws Exception {
-        class_3222 cy = serve("Cy", true, true, png(32, 32, 0, 0));
-        class_3222 di = serve("Di", false, true, png(64, 64, 0xFF336699, 4));
-        class_3222 ed = serve("Ed", true, true, png(64, 64, 0xFF336699, 3));
+        class_3222 cy = serve("Cy", true, true, png(32, 32, 0, 0, false));
+        class_3222 di = serve("Di", false, true, png(64, 64, 0xFF336699, 4, false));
+        class_3222 ed = serve("Ed", true, true, png(64, 64, 0xFF336699, 3, false));
         String render = fetchAndRender(cy, di, ed);
         assertEquals(32, texture(cy).method_4307());
         assertTrue(render.matches("(?s).*model=normal.*model=slim.*model=normal.*"), render);
@@ -103,15 +103,19 @@ class SkinTest extends HostTest {
         return ((class_1043) Game.client.method_1531().registeredTexture(id(player))).method_4525();
     }
 
-    /** A skin of one colour, with the first {@code clear} of the eight arm samples transparent. */
-    private static byte[] png(int width, int height, int argb, int clear) throws IOException {
+    /**
+     * A skin of one colour, with the first {@code clear} of the eight arm samples transparent; a
+     * {@code slim} one leaves empty the two columns beyond each 3-wide arm's faces.
+     */
+    private static byte[] png(int width, int height, int argb, int clear, boolean slim) throws IOException {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
-                image.setRGB(x, y, argb);
+                boolean unused = (x == 54 || x == 55) && y >= 20 && y < 32 || (x == 46 || x == 47) && y >= 52;
+                image.setRGB(x, y, slim && unused ? 0 : argb);
             }
         }
-        int[][] samples = {{47, 20}, {47, 24}, {47, 28}, {47, 30}, {39, 52}, {39, 56}, {39, 60}, {39, 62}};
+        int[][] samples = {{55, 20}, {55, 24}, {55, 28}, {55, 30}, {47, 52}, {47, 56}, {47, 60}, {47, 62}};
         for (int i = 0; i < clear; i++) {
             image.setRGB(samples[i][0], samples[i][1], 0);
         }

@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import javax.imageio.ImageIO;
 
-public class class_1011 {
+public class class_1011 implements AutoCloseable {
     private final int width;
     private final int height;
     private final int[] pixels;
@@ -55,6 +55,11 @@ public class class_1011 {
             }
         }
         return out;
+    }
+
+    @Override
+    public void close() {
+        // Pixels live on the Java heap here: nothing native to free.
     }
 
     private int index(int x, int y) {

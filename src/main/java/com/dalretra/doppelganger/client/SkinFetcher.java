@@ -65,6 +65,7 @@ public class SkinFetcher {
                     // unmirrored.
                     copyRect(skin, 0, 16, 16, 48, 16, 16);
                     copyRect(skin, 40, 16, 32, 48, 16, 16);
+                    original.close();
                 } else {
                     skin = original;
                 }
@@ -99,10 +100,10 @@ public class SkinFetcher {
         // Anything smaller than 64x64 is never treated as slim.
         if (img.method_4307() < 64 || img.method_4323() < 64) return false;
         int transparent = 0;
-        // Reads the alpha byte of column 47 at rows 20, 24, 28 and 30, and of column 39 at rows
-        // 52, 56, 60 and 62.
-        for (int y : new int[]{20, 24, 28, 30}) if (((img.method_4315(47, y) >> 24) & 0xFF) == 0) transparent++;
-        for (int y : new int[]{20, 24, 28, 30}) if (((img.method_4315(39, y + 32) >> 24) & 0xFF) == 0) transparent++;
+        // Reads the alpha byte of column 55 at rows 20, 24, 28 and 30, and of column 47 at rows
+        // 52, 56, 60 and 62: the arms' last columns, which only slim arms leave empty.
+        for (int y : new int[]{20, 24, 28, 30}) if (((img.method_4315(55, y) >> 24) & 0xFF) == 0) transparent++;
+        for (int y : new int[]{20, 24, 28, 30}) if (((img.method_4315(47, y + 32) >> 24) & 0xFF) == 0) transparent++;
         // Four of the eight sampled pixels being fully transparent is enough to choose the slim
         // model.
         return transparent >= 4;
