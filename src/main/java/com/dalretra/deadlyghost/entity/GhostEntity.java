@@ -241,9 +241,9 @@ public class GhostEntity extends class_1588 {
             this.method_31472();
         } else {
             class_1282 damageSource = this.method_48923().method_48831();
-            // Float.MAX_VALUE damage is meant to kill regardless of remaining health.
-            target.method_5643(damageSource, Float.MAX_VALUE);
-            if (this.method_5770() instanceof class_3218 serverWorld) {
+            // Float.MAX_VALUE damage is meant to kill regardless of remaining health. The kill is
+            // announced only when the damage is taken.
+            if (target.method_5643(damageSource, Float.MAX_VALUE) && this.method_5770() instanceof class_3218 serverWorld) {
                 serverWorld.method_8503().method_3760().method_43514(
                     class_2561.method_43470(target.method_5477().getString() + " 被未知生物击杀"), false);
             }

@@ -53,7 +53,7 @@ public class DoppelgangerOpenDoorGoal extends class_1352 {
 
     @Override
     public boolean method_6266() {
-        // Runs until a tick finds a door at doorPos.
+        // Runs for one tick, whether or not a door is still at doorPos.
         return !doorOpen;
     }
 
@@ -73,8 +73,8 @@ public class DoppelgangerOpenDoorGoal extends class_1352 {
             if (!state.method_11654(class_2741.field_12537)) {
                 world.method_8501(doorPos, state.method_11657(class_2741.field_12537, true));
             }
-            doorOpen = true;
         }
+        doorOpen = true;
     }
 
     @Override

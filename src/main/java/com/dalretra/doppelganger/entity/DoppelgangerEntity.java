@@ -1414,7 +1414,7 @@ public class DoppelgangerEntity extends class_1588 {
 
                 // Detect slim model
                 boolean isSlim = decoded.contains("\"model\":\"slim\"") || decoded.contains("\\\"model\\\":\\\"slim\\\"")
-                        || decoded.toLowerCase().contains("slim");
+                        || decoded.replaceAll("\\s", "").contains("\"model\":\"slim\"");
 
                 // Very lightweight JSON parser for this specific structure
                 // Looks for "url" within the skin textures

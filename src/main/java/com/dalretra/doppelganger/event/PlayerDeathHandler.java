@@ -100,8 +100,9 @@ public class PlayerDeathHandler {
                 player.method_19538().method_1031(checkRadius, 64, checkRadius)
         );
 
-        // Every world is queried with the same box coordinates.
+        // Only the player's own world is searched: the box's coordinates mean nothing in another.
         for (class_3218 world : server.method_3738()) {
+            if (world != player.method_51469()) continue;
             List<DoppelgangerEntity> entities = world.method_8390(
                     DoppelgangerEntity.class,
                     searchBox,
@@ -146,8 +147,8 @@ public class PlayerDeathHandler {
         double dist = 10 + world.field_9229.method_43058() * 5;
         double x = center.field_1352 + Math.cos(angle) * dist;
         double z = center.field_1350 + Math.sin(angle) * dist;
-        // The (int) cast truncates toward zero, so x = -3.7 samples column -3.
-        double y = world.method_8624(class_2902.class_2903.field_13197, (int) x, (int) z);
+        // Flooring samples the column that x and z lie in, so x = -3.7 samples column -4.
+        double y = world.method_8624(class_2902.class_2903.field_13197, (int) Math.floor(x), (int) Math.floor(z));
 
         return new class_243(x, y, z);
     }
