@@ -92,7 +92,7 @@ public class DoppelgangerEntity extends class_1588 {
      * live instance decrements every entry on its own tick. While a player is in the map, no
      * instance starts another jumpscare on that player.
      */
-    public static final java.util.Map<java.util.UUID, Integer> PLAYERS_IN_JUMPSCARE = new java.util.HashMap<>(); // 正在播放跳吓的玩家
+    public static final Map<UUID, Integer> PLAYERS_IN_JUMPSCARE = new HashMap<>(); // 正在播放跳吓的玩家
 
     private class_243 lastPosition = class_243.field_1353;
     private boolean isTowering = false;
@@ -132,7 +132,7 @@ public class DoppelgangerEntity extends class_1588 {
     private boolean isUndergroundChasing = false; // 地下直线追踪状态标志
 
     public DoppelgangerEntity(class_1299<? extends class_1588> entityType, class_1937 world) {
-        super((class_1299<? extends class_1588>) entityType, world);
+        super(entityType, world);
         this.method_5942().method_23964(2.0f);
         this.method_5971();
     }
@@ -330,13 +330,12 @@ public class DoppelgangerEntity extends class_1588 {
 
         // 跳跃上升过程中，在脚底垫方块
         if (isTowering && !this.method_24828()) {
-            double midY = this.method_23318();
             // Taking Y minus 0.1 selects the block just under the feet. At Y 65.7 that is block
             // 65, and 65.7 > 65.6 lets the placement go ahead.
-            class_2338 footPos = new class_2338((int) Math.floor(this.method_23317()), (int) Math.floor(midY - 0.1),
+            class_2338 footPos = new class_2338((int) Math.floor(this.method_23317()), (int) Math.floor(currentY - 0.1),
                     (int) Math.floor(this.method_23321()));
             // 差不多跳到最高点前一点点时，赶紧垫块
-            if (midY > footPos.method_10264() + 0.6) {
+            if (currentY > footPos.method_10264() + 0.6) {
                 // If neither state check passes, isTowering stays true and placement is retried on
                 // the next airborne tick.
                 if (this.method_5770().method_8320(footPos).method_26212(this.method_5770(), footPos)
@@ -385,7 +384,6 @@ public class DoppelgangerEntity extends class_1588 {
 
         class_2338 pos = this.method_24515();
         if (this.targetPlayer.method_5854() instanceof class_1690) {
-            class_1690 playerBoat = (class_1690) this.targetPlayer.method_5854();
             boolean inWater = this.method_5770().method_8320(pos).method_26227().method_15771()
                     || this.method_5770().method_8320(pos.method_10074()).method_26227().method_15771();
 
@@ -396,7 +394,7 @@ public class DoppelgangerEntity extends class_1588 {
                         class_1690 boat = (class_1690) boatEntity;
                         boat.method_5719(this);
                         this.method_5770().method_8649(boat);
-                        this.method_5873((class_1297) boat, true);
+                        this.method_5873(boat, true);
                     }
                 } else {
                     if (this.method_5854() instanceof class_1690) {
@@ -526,7 +524,7 @@ public class DoppelgangerEntity extends class_1588 {
             return pos;
 
         // 策略 3：附近 2D 搜索
-        java.util.Random random = new java.util.Random();
+        Random random = new Random();
         for (int attempts = 0; attempts < 10; attempts++) {
             double angle = random.nextDouble() * 2 * Math.PI;
             // The random ring radius is 5 + [0, 10), so candidates lie 5 to just under 15 blocks
@@ -1037,7 +1035,7 @@ public class DoppelgangerEntity extends class_1588 {
     private void teleportNearPlayer(class_1657 player, int radius) {
         if (!(this.method_5770() instanceof class_3218))
             return;
-        java.util.Random random = new java.util.Random();
+        Random random = new Random();
         for (int attempts = 0; attempts < 10; attempts++) {
             double angle = random.nextDouble() * 2 * Math.PI;
             double distance = random.nextDouble() * radius + 10.0;
@@ -1046,8 +1044,7 @@ public class DoppelgangerEntity extends class_1588 {
 
             int blockX = (int) Math.floor(x);
             int blockZ = (int) Math.floor(z);
-            int surfaceY = ((class_3218) this.method_5770()).method_8624(class_2902.class_2903.field_13203, blockX,
-                    blockZ);
+            int surfaceY = this.method_5770().method_8624(class_2902.class_2903.field_13203, blockX, blockZ);
 
             for (int dy = 0; dy <= 10; dy++) {
                 class_2338 pos = new class_2338(blockX, surfaceY + dy, blockZ);
@@ -1212,7 +1209,7 @@ public class DoppelgangerEntity extends class_1588 {
         float maxHealth = serverPlayer.method_6063();
         if (serverPlayer.method_6032() <= maxHealth / 2.0f) {
             // 调用网络包器发送结尾语音包
-            com.dalretra.doppelganger.network.NetworkHandler.sendEndVoicePacket(serverPlayer);
+            NetworkHandler.sendEndVoicePacket(serverPlayer);
             this.endVoiceCooldown = END_VOICE_COOLDOWN_TICKS;
         }
     }
@@ -1352,7 +1349,7 @@ public class DoppelgangerEntity extends class_1588 {
         if (PLAYERS_IN_JUMPSCARE.containsKey(player.method_5667()))
             return;
 
-        com.dalretra.doppelganger.network.NetworkHandler.sendJumpscarePacket(player);
+        NetworkHandler.sendJumpscarePacket(player);
 
         this.jumpscareInvulnerableTicks = 40; // 2秒无敌
         this.pendingKillPlayer = player;
@@ -1401,7 +1398,7 @@ public class DoppelgangerEntity extends class_1588 {
      */
     private void fetchSkinFromPlayer(class_3222 player) {
         String name = player.method_5477().getString();
-        com.mojang.authlib.properties.PropertyMap properties = player.method_7334().getProperties();
+        PropertyMap properties = player.method_7334().getProperties();
 
         if (properties.containsKey("textures")) {
             Property textureProperty = properties.get("textures").iterator().next();
@@ -1410,7 +1407,7 @@ public class DoppelgangerEntity extends class_1588 {
             try {
                 // Decode Base64 Texture Data and extract the skin URL via simple string search
 
-                String decoded = new String(Base64.getDecoder().decode(value), java.nio.charset.StandardCharsets.UTF_8);
+                String decoded = new String(Base64.getDecoder().decode(value), StandardCharsets.UTF_8);
 
                 // Detect slim model
                 boolean isSlim = decoded.contains("\"model\":\"slim\"") || decoded.contains("\\\"model\\\":\\\"slim\\\"")
