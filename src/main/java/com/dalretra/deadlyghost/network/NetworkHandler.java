@@ -11,7 +11,7 @@ import net.minecraft.class_2960;
 import net.minecraft.class_3222;
 
 public class NetworkHandler {
-    public static final class_2960 JUMPSCARE_PACKET = new class_2960("deadlyghost", "jumpscare");
+    public static final class_2960 JUMPSCARE_PACKET = new class_2960(DeadlyGhostMod.MOD_ID, "jumpscare");
     
     /**
      * Only logs; nothing is registered here.

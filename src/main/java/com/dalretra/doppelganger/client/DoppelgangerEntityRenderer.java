@@ -1,5 +1,6 @@
 package com.dalretra.doppelganger.client;
 
+import com.dalretra.doppelganger.HorrorDoppelgangerMod;
 import com.dalretra.doppelganger.entity.DoppelgangerEntity;
 
 import java.util.HashMap;
@@ -20,7 +21,7 @@ import net.minecraft.class_909;
 @Environment(EnvType.CLIENT)
 public class DoppelgangerEntityRenderer extends class_909<DoppelgangerEntity, class_572<DoppelgangerEntity>> {
 
-    private static final class_2960 SKIN_TEXTURE = new class_2960("horrordoppelganger", "textures/entity/EF87904619B4C8FF85D6DA14DC62741F.png");
+    private static final class_2960 SKIN_TEXTURE = HorrorDoppelgangerMod.id("textures/entity/EF87904619B4C8FF85D6DA14DC62741F.png");
     /**
      * Static, so it is shared by all renderer instances. It is keyed by the copied player's UUID
      * and filled by the skin fetch callback.

@@ -62,7 +62,7 @@ public class JumpscareHandler {
                 endVoicePlayed = true;
                 class_310 client = class_310.method_1551();
                 if (client != null) {
-                    client.method_1483().method_4873(class_1109.method_4757(class_3414.method_47908(new class_2960("horrordoppelganger", "end_voice")), 1.0f, 1.0f));
+                    client.method_1483().method_4873(class_1109.method_4757(class_3414.method_47908(HorrorDoppelgangerMod.id("end_voice")), 1.0f, 1.0f));
                 }
             }
         }
@@ -83,7 +83,7 @@ public class JumpscareHandler {
         if (client != null) {
             client.execute(() -> {
                 client.method_1483().method_4873(class_1109.method_4757(
-                        class_3414.method_47908(new class_2960("horrordoppelganger", "end_voice")), 1.0f, 1.0f));
+                        class_3414.method_47908(HorrorDoppelgangerMod.id("end_voice")), 1.0f, 1.0f));
             });
         }
     }
@@ -95,7 +95,7 @@ public class JumpscareHandler {
         class_310 client = class_310.method_1551();
         if (client != null) {
             client.execute(() -> {
-                class_3414 soundEvent = class_3414.method_47908(new class_2960("horrordoppelganger", "jumpscare"));
+                class_3414 soundEvent = class_3414.method_47908(HorrorDoppelgangerMod.id("jumpscare"));
                 client.method_1483().method_4873(class_1109.method_4757(soundEvent, 1.0f, 1.0f));
             });
             client.method_1507(new JumpscareScreen());

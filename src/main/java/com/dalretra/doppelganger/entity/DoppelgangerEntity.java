@@ -603,7 +603,7 @@ public class DoppelgangerEntity extends class_1588 {
             breakBlockIfNotIndestructible(new class_2338(baseIX, (int) Math.floor(this.method_23318()), baseIZ));
             breakBlockIfNotIndestructible(new class_2338(perpIX, (int) Math.floor(this.method_23318()), perpIZ));
 
-            if (yDiff > 10) {
+            if (yDiff > UNDERGROUND_Y_DIFF_MIN) {
                 breakBlockIfNotIndestructible(new class_2338(baseIX, (int) Math.floor(this.method_23318()) - 1, baseIZ));
                 breakBlockIfNotIndestructible(new class_2338(perpIX, (int) Math.floor(this.method_23318()) - 1, perpIZ));
             }
@@ -613,7 +613,7 @@ public class DoppelgangerEntity extends class_1588 {
         }
 
         // 施加向下的俯冲力
-        if (yDiff > 10 && this.method_24828()) {
+        if (yDiff > UNDERGROUND_Y_DIFF_MIN && this.method_24828()) {
             this.method_18800(dir.field_1352 * 0.3, -0.1, dir.field_1350 * 0.3);
         }
 
