@@ -8,7 +8,7 @@ import net.minecraft.class_1352;
 import net.minecraft.class_1657;
 
 /**
- * Follows the player whose UUID is stored in the skin texture field, or else the nearest player.
+ * Follows the player whose UUID is stored as the ghost's skin UUID, or else the nearest player.
  */
 public class GhostFollowGoal extends class_1352 {
     private final GhostEntity ghost;
@@ -55,9 +55,9 @@ public class GhostFollowGoal extends class_1352 {
     }
 
     private class_1657 findTarget() {
-        // getSkinTexture holds a UUID string; a malformed one throws and drops through to the
+        // getSkinUuid holds a UUID string; a malformed one throws and drops through to the
         // nearest-player fallback.
-        String uuidStr = ghost.getSkinTexture();
+        String uuidStr = ghost.getSkinUuid();
         if (uuidStr != null && !uuidStr.isEmpty()) {
             try {
                 UUID uuid = UUID.fromString(uuidStr);

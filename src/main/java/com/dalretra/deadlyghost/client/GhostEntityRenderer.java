@@ -47,7 +47,7 @@ public class GhostEntityRenderer extends class_909<GhostEntity, class_572<GhostE
     @Override
     public class_2960 method_3931(GhostEntity entity) {
         String playerName = entity.getPlayerName();
-        String uuidString = entity.getSkinTexture();
+        String uuidString = entity.getSkinUuid();
         class_310 client = class_310.method_1551();
         
         if (uuidString != null && !uuidString.isEmpty()) {
@@ -87,7 +87,7 @@ public class GhostEntityRenderer extends class_909<GhostEntity, class_572<GhostE
     @Override
     public void method_4072(GhostEntity entity, float yaw, float tickDelta, class_4587 matrices, class_4597 vertexConsumers, int light) {
         // Until method_3931 has stored an entry for this UUID, the normal model is used.
-        String uuidString = entity.getSkinTexture();
+        String uuidString = entity.getSkinUuid();
         boolean useSlim = false;
         
         if (uuidString != null && !uuidString.isEmpty()) {

@@ -36,7 +36,7 @@ import net.minecraft.class_5134;
  */
 public class GhostEntity extends class_1588 {
     private String playerName = "";
-    private String skinTexture = "";
+    private String skinUuid = "";
     private UUID originalPlayerId;
     private boolean hasAttacked = false;
     private int stuckTime = 0;
@@ -53,7 +53,7 @@ public class GhostEntity extends class_1588 {
     
     public void setPlayerData(String name, String skinUuid, UUID playerId) {
         this.playerName = name;
-        this.skinTexture = skinUuid;
+        this.skinUuid = skinUuid;
         this.originalPlayerId = playerId;
     }
     
@@ -256,8 +256,8 @@ public class GhostEntity extends class_1588 {
         return playerName;
     }
     
-    public String getSkinTexture() {
-        return skinTexture;
+    public String getSkinUuid() {
+        return skinUuid;
     }
     
     public class_1277 getInventory() {
@@ -268,7 +268,7 @@ public class GhostEntity extends class_1588 {
     public void method_5652(class_2487 nbt) {
         super.method_5652(nbt);
         nbt.method_10582("PlayerName", playerName);
-        nbt.method_10582("SkinTexture", skinTexture);
+        nbt.method_10582("SkinTexture", skinUuid);
         // Saving HasAttacked keeps a reloaded ghost from scaring the same player again.
         nbt.method_10556("HasAttacked", hasAttacked);
         if (originalPlayerId != null) {
@@ -280,7 +280,7 @@ public class GhostEntity extends class_1588 {
     public void method_5749(class_2487 nbt) {
         super.method_5749(nbt);
         playerName = nbt.method_10558("PlayerName");
-        skinTexture = nbt.method_10558("SkinTexture");
+        skinUuid = nbt.method_10558("SkinTexture");
         hasAttacked = nbt.method_10577("HasAttacked");
         // The key is optional. When it is absent, originalPlayerId stays null and targeting falls
         // back to any nearby player.

@@ -12,7 +12,7 @@ import net.minecraft.class_3222;
 public class PlayerDeathCallback {
     public static void register() {
         // Every server player death spawns a ghost at the death spot, bound to that player's UUID.
-        // The UUID string is also stored as the skin texture. Death always proceeds.
+        // The UUID string is also stored as the skin UUID. Death always proceeds.
         EntityEvent.LIVING_DEATH.register((entity, damageSource) -> {
             if (entity instanceof class_3222 player) {
                 GhostEntity ghost = new GhostEntity(DeadlyGhostMod.GHOST_ENTITY, player.method_5770());
