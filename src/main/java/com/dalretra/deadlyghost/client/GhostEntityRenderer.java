@@ -38,10 +38,10 @@ public class GhostEntityRenderer extends class_909<GhostEntity, class_572<GhostE
     // 关键：使用传入 context 的构造函数
     public GhostEntityRenderer(class_5617.class_5618 context) {
         // This model is replaced by normalModel or slimModel on the first method_4072 call.
-        super(context, new class_591(context.method_32167(class_5602.field_27577), false), 0.5f);
+        super(context, new class_591<>(context.method_32167(class_5602.field_27577), false), 0.5f);
         
-        this.normalModel = new class_591(context.method_32167(class_5602.field_27577), false);
-        this.slimModel = new class_591(context.method_32167(class_5602.field_27581), true);
+        this.normalModel = new class_591<>(context.method_32167(class_5602.field_27577), false);
+        this.slimModel = new class_591<>(context.method_32167(class_5602.field_27581), true);
     }
     
     @Override
