@@ -275,10 +275,10 @@ public class DoppelgangerEntity extends class_1588 {
             this.handleWaterNavigation();
             this.handleSwimming();
             this.handleSelfRescue(); // 自救系统
-            this.handleEmergencyLanding(); // 紧急落地增强
+            this.handleEmergencyLanding(); // 紧急落地
             this.syncSprinting();
 
-            // 1. 追击逻辑强化
+            // 追击逻辑
             if (this.targetPlayer != null && this.targetPlayer.method_5805() && isValidTarget(this.targetPlayer)) {
                 double distance = this.method_5739(this.targetPlayer);
                 double heightDiff = this.targetPlayer.method_23318() - this.method_23318();
